@@ -2,6 +2,7 @@ package com.zenbevan.tsdocreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -40,7 +41,7 @@ public class ResourcesTest {
             Resources.Theme theme = resources.newTheme();
             theme.applyStyle(id, true);
             TypedValue background = new TypedValue();
-            assertEquals(name, true, theme.resolveAttribute(android.R.attr.windowBackground, background, true));
+            assertTrue(name, theme.resolveAttribute(android.R.attr.windowBackground, background, true));
           }
           default -> throw new AssertionError("unknown resource type " + name);
         }
